@@ -155,8 +155,13 @@ public class ExchangeActivity extends DKBaseActivity{
 					changedValue = "0";
 				}
 				// Fractions are truncated before the comparison. With a balance of 12, an input of
-				// "12.5" compares as 12 and is not capped.
-				int inputValue = Float.valueOf(changedValue).intValue();
+				// "12.5" compares as 12 and is not capped. A lone "." or "-" counts as 0 too.
+				int inputValue;
+				try {
+					inputValue = Float.valueOf(changedValue).intValue();
+				} catch (NumberFormatException e) {
+					inputValue = 0;
+				}
 				if (inputValue > kubiValue) {
 					// setText calls this watcher again, and that nested call sets the normal
 					// background. The error background is set after setText so it is the one left

@@ -12,8 +12,13 @@ public class k {
 		return (long) Double.parseDouble(kubi);
 	}
 
+	// Entered amount; what is not a number, such as a lone ".", counts as 0
 	public static double b(String amount) {
-		return Double.parseDouble(amount);
+		try {
+			return Double.parseDouble(amount);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	public static int f() {

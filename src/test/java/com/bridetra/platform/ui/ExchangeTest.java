@@ -131,6 +131,8 @@ public class ExchangeTest {
 		assertEquals("请输入要兑换的酷币数", ShadowToast.getTextOfLatestToast());
 		submit("0.001", 0);
 		assertEquals("兑换数不能少于0.01元宝，请重新输入", ShadowToast.getTextOfLatestToast());
+		submit(".", 0);
+		assertEquals("兑换数不能少于0.01元宝，请重新输入", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
