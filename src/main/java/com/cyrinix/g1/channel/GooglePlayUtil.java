@@ -241,23 +241,22 @@ public class GooglePlayUtil extends ChannelUtil {
 	
 			try
 			{
-	            Purchase gasPurchase = inventory.getPurchase(pid);
+	            Purchase ownedPurchase = inventory.getPurchase(pid);
 	
-	            if (gasPurchase != null && verifyDeveloperPayload(gasPurchase)) {
+	            if (ownedPurchase != null && verifyDeveloperPayload(ownedPurchase)) {
 	                Log.d(TAG, "We have gas. Consuming it.");
 	                
 	                // 从平台获取信息
-	                Purchase g = inventory.getPurchase(pid); 
 	        		JSONObject objUser = new JSONObject();
 	        		try {
-	        			purchaseSucced=g;
-						objUser.put("orderId", g.getOrderId()); 
-						objUser.put("packageName",g.getPackageName());
-						objUser.put("productId",g.getSku());
-						objUser.put("purchaseTime",""+g.getPurchaseTime());
-						objUser.put("purchaseState",""+g.getPurchaseState());
-						objUser.put("developerPayload",g.getDeveloperPayload());
-						objUser.put("purchaseToken",g.getToken());
+	        			purchaseSucced=ownedPurchase;
+						objUser.put("orderId", ownedPurchase.getOrderId()); 
+						objUser.put("packageName",ownedPurchase.getPackageName());
+						objUser.put("productId",ownedPurchase.getSku());
+						objUser.put("purchaseTime",""+ownedPurchase.getPurchaseTime());
+						objUser.put("purchaseState",""+ownedPurchase.getPurchaseState());
+						objUser.put("developerPayload",ownedPurchase.getDeveloperPayload());
+						objUser.put("purchaseToken",ownedPurchase.getToken());
 	        		
 						payResulSucced(objUser);
 					} catch (JSONException e) {
@@ -276,7 +275,7 @@ public class GooglePlayUtil extends ChannelUtil {
 			
 			try
 			{
-				 mHelper.launchPurchaseFlow(activity, pid, 10001, mPurchaseFinishedListener);
+				 mHelper.launchPurchaseFlow(activity, pid, RC_REQUEST, mPurchaseFinishedListener);
 			}
 			catch (Exception e)
 			{
