@@ -1,6 +1,5 @@
 package com.bridetra.platform.ui;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -53,30 +52,29 @@ public class ExchangeActivity extends DKBaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Activity mThis = ExchangeActivity.this;
-		mThis.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Only the landscape setting picks the landscape layout; any other value uses
 		// "dk_exchange".
 		int configOrtation = d();
 		if (configOrtation == DkPlatformSettings.SCREEN_ORIENTATION_LANDSCAPE) {
-			mThis.setContentView(h.a(mThis, "dk_exchange_landscape"));
+			setContentView(h.a(this, "dk_exchange_landscape"));
 		} else {
-			mThis.setContentView(h.a(mThis, "dk_exchange"));
+			setContentView(h.a(this, "dk_exchange"));
 		}
 
 		// Views are looked up by resource name, so both layouts must define every one of these ids
 		// before the listeners below are attached.
-		mExchangeAmount = (EditText) mThis.findViewById(h.d(mThis, "exchange_amount"));
-		mExchangeButton = (Button) mThis.findViewById(h.d(mThis, "exchange_button"));
-		mTelService = (Button) mThis.findViewById(h.d(mThis, "exchange_button_tel"));
-		mBackButton = (ImageView) mThis.findViewById(h.d(mThis, "exchange_back"));
-		mChargeToGameButton = (ImageView) mThis.findViewById(h.d(mThis, "exchange_chargeback2game"));
-		mRemainKubi = (TextView) mThis.findViewById(h.d(mThis, "exchange_remainkubi"));
-		mTipInfo = (TextView) mThis.findViewById(h.d(mThis, "exchange_tipinfo"));
-		mExchangeRatio = (TextView) mThis.findViewById(h.d(mThis, "exchange_ratio"));
-		mKubiUnit=(TextView) mThis.findViewById(h.d(mThis, "exchange_editview_gamebi_uint"));
-		mEditLinearLayout=(LinearLayout) mThis.findViewById(h.d(mThis, "exchange_edit_linear"));
-		mUserName=(TextView) mThis.findViewById(h.d(mThis, "user_name"));
+		mExchangeAmount = findViewById(h.d(this, "exchange_amount"));
+		mExchangeButton = findViewById(h.d(this, "exchange_button"));
+		mTelService = findViewById(h.d(this, "exchange_button_tel"));
+		mBackButton = findViewById(h.d(this, "exchange_back"));
+		mChargeToGameButton = findViewById(h.d(this, "exchange_chargeback2game"));
+		mRemainKubi = findViewById(h.d(this, "exchange_remainkubi"));
+		mTipInfo = findViewById(h.d(this, "exchange_tipinfo"));
+		mExchangeRatio = findViewById(h.d(this, "exchange_ratio"));
+		mKubiUnit=findViewById(h.d(this, "exchange_editview_gamebi_uint"));
+		mEditLinearLayout=findViewById(h.d(this, "exchange_edit_linear"));
+		mUserName=findViewById(h.d(this, "user_name"));
 
 		mExchangeButton.setOnClickListener(new View.OnClickListener() {
 
@@ -143,9 +141,8 @@ public class ExchangeActivity extends DKBaseActivity{
 
 		mExchangeRatio.setText("(1酷币=" + k.f() + k.g() + ")");
 
-		final EditText editText = mExchangeAmount;
 		// Caps the entered amount at the remaining kubi balance
-		editText.addTextChangedListener(new TextWatcher() {
+		mExchangeAmount.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -166,9 +163,9 @@ public class ExchangeActivity extends DKBaseActivity{
 					// setText calls this watcher again, and that nested call sets the normal
 					// background. The error background is set after setText so it is the one left
 					// showing.
-					editText.setText(String.valueOf(kubiValue));
+					mExchangeAmount.setText(String.valueOf(kubiValue));
 					// Moves the caret to the end, because setText resets the selection.
-					editText.setSelection(String.valueOf(kubiValue).length());
+					mExchangeAmount.setSelection(String.valueOf(kubiValue).length());
 					mEditLinearLayout.setBackgroundResource(h.c(ExchangeActivity.this, "dk_editview_account_wrong"));
 
 				} else {
@@ -260,8 +257,7 @@ public class ExchangeActivity extends DKBaseActivity{
 	}
 
 	public ProgressDialog showProgressDialog(String message) {
-		ProgressDialog progressDialog;
-		progressDialog = new ProgressDialog(ExchangeActivity.this);
+		ProgressDialog progressDialog = new ProgressDialog(ExchangeActivity.this);
 		progressDialog.setTitle(null);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage(message);
