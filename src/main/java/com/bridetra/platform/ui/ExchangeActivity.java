@@ -130,12 +130,12 @@ public class ExchangeActivity extends DKBaseActivity{
 		// The starting intent must carry this bundle; without it, getBundleExtra returns null.
 		Bundle bundle = getIntent().getBundleExtra("ChargeCenterActivity");
 		mRemainKubiInfo = bundle.getString("remainKubi");
-		mRemainKubi.setText(new StringBuilder(String.valueOf(mRemainKubiInfo)).append(getResources().getString(h.b(ExchangeActivity.this, "dk_kubi"))).toString());
+		mRemainKubi.setText(mRemainKubiInfo + getResources().getString(h.b(ExchangeActivity.this, "dk_kubi")));
 
 		// The balance is read once here and captured by the watcher, so the cap stays at the
 		// balance shown when the screen loaded.
 		final long kubiValue = k.a(mRemainKubiInfo);
-		String tipInfo = new StringBuilder(getResources().getString(h.b(ExchangeActivity.this, "dk_exchange_tip"))).append(kubiValue).append(k.g()).toString();
+		String tipInfo = getResources().getString(h.b(ExchangeActivity.this, "dk_exchange_tip")) + kubiValue + k.g();
 		mTipInfo.setText(tipInfo);
 		mKubiUnit.setText(k.g());
 
@@ -198,8 +198,8 @@ public class ExchangeActivity extends DKBaseActivity{
 			if (amount < 0.01) {
 				Toast.makeText(
 						ExchangeActivity.this,
-						new StringBuilder(getResources().getString(h.b(ExchangeActivity.this, "dk_exchange_least_money"))).append(k.n()).append(k.g())
-								.append(getResources().getString(h.b(ExchangeActivity.this, "dk_reinput_exchange_money"))).toString(), Toast.LENGTH_LONG).show();
+						getResources().getString(h.b(ExchangeActivity.this, "dk_exchange_least_money")) + k.n() + k.g()
+								+ getResources().getString(h.b(ExchangeActivity.this, "dk_reinput_exchange_money")), Toast.LENGTH_LONG).show();
 			} else {
 				String gamebiPostData = com.bridetra.platform.e.c.a().a(c.a().c(), String.valueOf(amount),
 						c.a().e(), c.a().d());
