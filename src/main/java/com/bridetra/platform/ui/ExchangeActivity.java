@@ -43,7 +43,7 @@ public class ExchangeActivity extends DKBaseActivity{
 	private TextView mRemainKubi;
 	private TextView mTipInfo;
 	private TextView mExchangeRatio;
-	private TextView mKubiUnit;
+	private TextView mGamebiUnit;
 	private String mRemainKubiInfo;
 	private LinearLayout mEditLinearLayout;
 	private ProgressDialog mProgressDialog;
@@ -55,8 +55,8 @@ public class ExchangeActivity extends DKBaseActivity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Only the landscape setting picks the landscape layout; any other value uses
 		// "dk_exchange".
-		int configOrtation = d();
-		if (configOrtation == DkPlatformSettings.SCREEN_ORIENTATION_LANDSCAPE) {
+		int configOrientation = d();
+		if (configOrientation == DkPlatformSettings.SCREEN_ORIENTATION_LANDSCAPE) {
 			setContentView(h.a(this, "dk_exchange_landscape"));
 		} else {
 			setContentView(h.a(this, "dk_exchange"));
@@ -72,7 +72,7 @@ public class ExchangeActivity extends DKBaseActivity{
 		mRemainKubi = findViewById(h.d(this, "exchange_remainkubi"));
 		mTipInfo = findViewById(h.d(this, "exchange_tipinfo"));
 		mExchangeRatio = findViewById(h.d(this, "exchange_ratio"));
-		mKubiUnit=findViewById(h.d(this, "exchange_editview_gamebi_uint"));
+		mGamebiUnit=findViewById(h.d(this, "exchange_editview_gamebi_uint"));
 		mEditLinearLayout=findViewById(h.d(this, "exchange_edit_linear"));
 		mUserName=findViewById(h.d(this, "user_name"));
 
@@ -116,9 +116,9 @@ public class ExchangeActivity extends DKBaseActivity{
 
 	private void loadExchangeInfo() {
 		mUserName.setText(DkPlatform.getInstance().dkGetLoginUserName());
-		String customeSerivceTel = getResources().getString(h.b(ExchangeActivity.this, "dk_custom_service_dialnum"));
+		String customServiceTel = getResources().getString(h.b(ExchangeActivity.this, "dk_custom_service_dialnum"));
 
-		SpannableStringBuilder spanNumBuilder = new SpannableStringBuilder(customeSerivceTel);
+		SpannableStringBuilder spanNumBuilder = new SpannableStringBuilder(customServiceTel);
 		// The underline and colour cover characters 0 to 10, so the "dk_custom_service_dialnum"
 		// string needs at least 10 characters or setSpan throws.
 		spanNumBuilder.setSpan(new UnderlineSpan(), 0, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -137,7 +137,7 @@ public class ExchangeActivity extends DKBaseActivity{
 		final long kubiValue = k.a(mRemainKubiInfo);
 		String tipInfo = getResources().getString(h.b(ExchangeActivity.this, "dk_exchange_tip")) + kubiValue + k.g();
 		mTipInfo.setText(tipInfo);
-		mKubiUnit.setText(k.g());
+		mGamebiUnit.setText(k.g());
 
 		mExchangeRatio.setText("(1酷币=" + k.f() + k.g() + ")");
 
@@ -283,10 +283,10 @@ public class ExchangeActivity extends DKBaseActivity{
 		startActivity(intent);
 	}
 
-	private void openTradeResult(int pid){
+	private void openTradeResult(int flag){
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putInt("flag",pid);
+		bundle.putInt("flag",flag);
 		// Passes the raw field text, not the parsed amount that was sent to the server.
 		bundle.putString("paymoney", mExchangeAmount.getText().toString());
 		intent.putExtra("ExchangeActivity", bundle);

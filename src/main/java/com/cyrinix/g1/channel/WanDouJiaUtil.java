@@ -107,12 +107,12 @@ public class WanDouJiaUtil extends ChannelUtil {
             }
 
             @Override
-            public void onSuccess(User nick, int resultcode) {
-                logMsg("success:+" + nick);
-                logMsg("?uid="+nick.getUid());
+            public void onSuccess(User user, int resultcode) {
+                logMsg("success:+" + user);
+                logMsg("?uid="+user.getUid());
                 Result result = new Result();
-                result.put("uid", nick.getUid());
-                result.put("token",nick.getToken());
+                result.put("uid", user.getUid());
+                result.put("token",user.getToken());
                 callback.callback(result);
             }
         });
@@ -134,15 +134,15 @@ public class WanDouJiaUtil extends ChannelUtil {
     
     wandoupay.pay(activity, order, new PayCallBack(){
         @Override
-        public void onError(User nick, WandouOrder order) {
+        public void onError(User user, WandouOrder order) {
             logMsg("onError:"+order);
-            logMsg(nick.getNick()+"支付失败："+order);
+            logMsg(user.getNick()+"支付失败："+order);
             callback.callback(new Result(""));
         }
         @Override
-        public void onSuccess(User nick, WandouOrder order) {
+        public void onSuccess(User user, WandouOrder order) {
             logMsg("onSuccess:"+order+" status:"+order.status(4L));
-            logMsg(nick.getNick()+" 支付成功！"+order);
+            logMsg(user.getNick()+" 支付成功！"+order);
             Result result = new Result();
 	        callback.callback(result);
         }

@@ -48,9 +48,9 @@ public class ExPurchasingListener  implements PurchasingListener {
                 Log.d(TAG, "onProductDataResponse: successful.  "
                         + "The item data map in this response includes the valid SKUs");
 
-                // This set holds the unavailable SKUs and is only used for the logged count.
-                final Set<String> productSkus = productDataResponse.getUnavailableSkus();
-                Log.d(TAG, "onProductDataResponse: " + productSkus.size() + " unavailable skus");
+                // This set is only used for the logged count.
+                final Set<String> unavailableSkus = productDataResponse.getUnavailableSkus();
+                Log.d(TAG, "onProductDataResponse: " + unavailableSkus.size() + " unavailable skus");
                 // Purchasable SKUs come from the product data map, and the unavailable ones are
                 // disabled separately.
                 this.iapManager.enablePurchaseForSkus(productDataResponse.getProductData());
