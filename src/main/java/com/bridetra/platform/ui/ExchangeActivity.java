@@ -195,7 +195,7 @@ public class ExchangeActivity extends DKBaseActivity{
 		} else {
 			double amount = k.b(mExchangeAmount.getText().toString());
 			// Amounts below 0.01 are refused with a toast showing the minimum and the unit.
-			if (amount < 0.01) {
+			if (amount < k.n()) {
 				Toast.makeText(
 						ExchangeActivity.this,
 						getResources().getString(h.b(ExchangeActivity.this, "dk_exchange_least_money")) + k.n() + k.g()
